@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.util.logging.Level;
@@ -134,7 +135,10 @@ public class ImageComponent extends JComponent
     {
         // Needs an image to be set. Each call starts a new rotation about the image centre rather
         // than adding to the previous one, so calling it twice with 1 still gives one quadrant.
+        // The turned image is shifted back to the origin, so no part of it is cut off.
         this.affineTransform = AffineTransform.getQuadrantRotateInstance(numquadrants, this.image.getWidth() / 2, this.image.getHeight() / 2);
+        Rectangle2D bounds = new AffineTransformOp(this.affineTransform, AffineTransformOp.TYPE_BICUBIC).getBounds2D(this.image);
+        this.affineTransform.preConcatenate(AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY()));
 
         this.affineTransformOp = new AffineTransformOp(this.affineTransform, AffineTransformOp.TYPE_BICUBIC);
         setImageSize(this.width, this.height);

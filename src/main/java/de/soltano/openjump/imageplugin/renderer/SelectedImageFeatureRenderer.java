@@ -102,15 +102,15 @@ public class SelectedImageFeatureRenderer extends SimpleRenderer {
                             point2D.getX() - this.image.getWidth() / 2,
                             point2D.getY() - this.image.getHeight() / 2);
 
-                    // Only Double values rotate the icon. Integer values, which the options dialog
-                    // also offers, fall through to the warning and the icon is drawn unrotated.
+                    // Any Number rotates the icon, as the options dialog offers Integer and Double
+                    // columns. Without one the icon is drawn unrotated.
                     if (layerConfig.getDirectionColumn() != null && feature.getAttribute(
                             layerConfig.
-                            getDirectionColumn()) instanceof Double) {
+                            getDirectionColumn()) instanceof Number) {
 
-                        double rotation = (Double) feature.getAttribute(
+                        double rotation = ((Number) feature.getAttribute(
                                 layerConfig.
-                                getDirectionColumn());
+                                getDirectionColumn())).doubleValue();
 
                         // Degrees are converted to radians, so 90 becomes π/2. The rotation turns
                         // about the icon centre, and with screen y pointing down, positive angles
@@ -121,7 +121,7 @@ public class SelectedImageFeatureRenderer extends SimpleRenderer {
 
                     } else {
                         Logger.getLogger(ImageViewer.class.getName()).log(
-                                Level.WARNING, "Rotation attribute was not a Double :-(");
+                                Level.WARNING, "Rotation attribute was not a Number :-(");
                     }
 
                     g.drawImage(this.image, at, panel);
