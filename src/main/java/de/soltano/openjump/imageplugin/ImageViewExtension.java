@@ -97,6 +97,10 @@ public class ImageViewExtension extends Extension implements TaskListener {
         Iterator layers = e.getTask().getLayerManager().getLayers().iterator();
         while (layers.hasNext()) {
             Layer layer = (Layer) layers.next();
+            // A layer without a data source has no stored config.
+            if (layer.getDataSourceQuery() == null) {
+                continue;
+            }
             Map properties = layer.getDataSourceQuery().getDataSource().getProperties();
             // Only values of type LayerConfig are taken. Layers without one get no entry, and an
             // existing entry for the same layer is replaced.

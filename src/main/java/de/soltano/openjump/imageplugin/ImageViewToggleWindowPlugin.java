@@ -93,6 +93,7 @@ public class ImageViewToggleWindowPlugin extends AbstractPlugIn implements Layer
                 // viewer as it is.
                 if (activeLayer == (Layer) e.getLayerable()) {
                     imageViewer.setVisible(false);
+                    windowVisible = false;
                 }
             }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.vividsolutions.jump.workbench.model.Layer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,5 +68,23 @@ public class ImageViewOptionsPluginTest extends WorkbenchTestCase {
             }
         });
         assertEquals(Arrays.asList("/photos", "note", "Cam", "heading", true), Arrays.asList(shown));
+    }
+
+    @Test
+    public void okOnALayerWithoutStringAttributesStoresTheOtherSettings() throws Exception {
+        File file = new File(temp.getRoot(), "plain.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("location:GEOMETRY\theading:INTEGER\nPOINT (0 0)\t45".getBytes("UTF-8"));
+        out.close();
+        workbench.getFrame().open(file);
+        Layer plain = layer(1);
+        select(plain);
+        options(new Filler() {
+            public void fill(List<JTextField> texts, List<JComboBox> columns, JCheckBox moveMap) {
+                texts.get(1).setText("Cam");
+            }
+        });
+        assertEquals("Cam", config(plain).getCameraName());
+        assertSame(config(plain), plain.getDataSourceQuery().getDataSource().getProperties().get(ImageViewExtensionDefaults.LAYER_CONFIG_PROJECT_KEY));
     }
 }

@@ -193,8 +193,7 @@ public class OptionsDialog extends JDialog {
     }
 
     /**
-     * Expects setLayer and setLayerConfig to have been called, and an entry to be selected in the
-     * image file column box.
+     * Expects setLayer and setLayerConfig to have been called.
      */
     private void okButtonActionPerformed(ActionEvent evt) {
 
@@ -202,8 +201,13 @@ public class OptionsDialog extends JDialog {
         setVisible(false);
 
         layerConfig.setImageFilesPath(imageFilesPathTextField.getText());
-        layerConfig.setImageFileNameColumn(
-                imageFilenameColumnComboBox.getSelectedItem().toString());
+        // The box is empty when the layer has no String attribute; the config then keeps no column.
+        if (imageFilenameColumnComboBox.getSelectedItem() == null) {
+            layerConfig.setImageFileNameColumn("");
+        } else {
+            layerConfig.setImageFileNameColumn(
+                    imageFilenameColumnComboBox.getSelectedItem().toString());
+        }
         layerConfig.setCameraName(cameraNameTextField.getText());
         // A null selection is the leading "none" entry of the direction box. It is stored as null,
         // which means the config has no direction column.
@@ -216,12 +220,15 @@ public class OptionsDialog extends JDialog {
         layerConfig.setPanMapIfOutsite(panMapCheckBox.isSelected());
 
 
-        // Get the properties of the datastore to save our layerConfig
-        java.util.Map properties =
-                this.layer.getDataSourceQuery().getDataSource().getProperties();
+        // Get the properties of the datastore to save our layerConfig; a layer without a data
+        // source keeps it for this session only.
+        if (this.layer.getDataSourceQuery() != null) {
+            java.util.Map properties =
+                    this.layer.getDataSourceQuery().getDataSource().getProperties();
 
-        // Save layerConfig to datasource
-        properties.put("ImageViewPlugin-LayerConfig", this.layerConfig);
+            // Save layerConfig to datasource
+            properties.put("ImageViewPlugin-LayerConfig", this.layerConfig);
+        }
     }
 
     /**
