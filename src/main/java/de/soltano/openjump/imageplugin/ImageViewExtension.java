@@ -104,7 +104,7 @@ public class ImageViewExtension extends Extension implements TaskListener {
             Map properties = layer.getDataSourceQuery().getDataSource().getProperties();
             // Only values of type LayerConfig are taken. Layers without one get no entry, and an
             // existing entry for the same layer is replaced.
-            if (properties.get(ImageViewExtensionDefaults.LAYER_CONFIG_PROJECT_KEY) instanceof LayerConfig) {
+            if (properties.get(LAYER_CONFIG_PROJECT_KEY) instanceof LayerConfig) {
                 layerConfigs.put(layer, (LayerConfig) properties.get(LAYER_CONFIG_PROJECT_KEY));
             }
         }

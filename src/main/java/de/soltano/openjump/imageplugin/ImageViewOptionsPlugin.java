@@ -34,7 +34,7 @@ public class ImageViewOptionsPlugin extends AbstractPlugIn {
     public boolean execute(PlugInContext pcontext) throws Exception {
         // If a SelectedImageFeatureRenderer is registered under this ID, it gets the workbench
         // context. Otherwise this step is skipped.
-        Renderer renderer = pcontext.getLayerViewPanel().getRenderingManager().getRenderer("SELECTED_IMAGE_FEATURE_ID");
+        Renderer renderer = pcontext.getLayerViewPanel().getRenderingManager().getRenderer(SelectedImageFeatureRenderer.CONTENT_ID);
         if (renderer instanceof SelectedImageFeatureRenderer) {
             ((SelectedImageFeatureRenderer) renderer).setContext(pcontext.getWorkbenchContext());
         }

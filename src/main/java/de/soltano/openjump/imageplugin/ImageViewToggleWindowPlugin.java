@@ -41,7 +41,7 @@ public class ImageViewToggleWindowPlugin extends AbstractPlugIn implements Layer
     }
 
     public boolean execute(PlugInContext pcontext) throws Exception {
-        Renderer renderer = pcontext.getLayerViewPanel().getRenderingManager().getRenderer("SELECTED_IMAGE_FEATURE_ID");
+        Renderer renderer = pcontext.getLayerViewPanel().getRenderingManager().getRenderer(SelectedImageFeatureRenderer.CONTENT_ID);
         if (renderer instanceof SelectedImageFeatureRenderer) {
             ((SelectedImageFeatureRenderer) renderer).setContext(pcontext.getWorkbenchContext());
         }

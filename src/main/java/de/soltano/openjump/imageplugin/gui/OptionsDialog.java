@@ -4,6 +4,7 @@ import com.vividsolutions.jump.feature.FeatureSchema;
 import com.vividsolutions.jump.workbench.model.Layer;
 
 import de.soltano.openjump.imageplugin.I18N;
+import de.soltano.openjump.imageplugin.ImageViewExtensionDefaults;
 import de.soltano.openjump.imageplugin.LayerConfig;
 
 import java.awt.event.ActionEvent;
@@ -227,7 +228,7 @@ public class OptionsDialog extends JDialog {
                     this.layer.getDataSourceQuery().getDataSource().getProperties();
 
             // Save layerConfig to datasource
-            properties.put("ImageViewPlugin-LayerConfig", this.layerConfig);
+            properties.put(ImageViewExtensionDefaults.LAYER_CONFIG_PROJECT_KEY, this.layerConfig);
         }
     }
 

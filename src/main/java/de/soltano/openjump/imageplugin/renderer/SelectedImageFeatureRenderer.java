@@ -7,6 +7,7 @@ import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 import com.vividsolutions.jump.workbench.ui.renderer.SimpleRenderer;
 
+import de.soltano.openjump.imageplugin.ImageViewExtensionDefaults;
 import de.soltano.openjump.imageplugin.LayerConfig;
 import de.soltano.openjump.imageplugin.gui.ImageViewer;
 
@@ -58,11 +59,11 @@ public class SelectedImageFeatureRenderer extends SimpleRenderer {
 
             // Get the active layer
             Layer activeLayer = (Layer) context.getBlackboard().get(
-                    "ImagePlugin-ActiveLayer");
+                    ImageViewExtensionDefaults.ACTIVE_LAYER);
 
             // Get the layerConfig of the layer
             layerConfig = (LayerConfig) ((HashMap) context.getBlackboard().get(
-                    "ImagePlugin-LayerConfigs")).get(activeLayer);
+                    ImageViewExtensionDefaults.LAYER_CONFIGS)).get(activeLayer);
 
             // Load the viewport for converting model to viewPoint
             Viewport viewport = context.getLayerViewPanel().getViewport();
