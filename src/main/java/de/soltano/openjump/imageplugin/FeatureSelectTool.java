@@ -61,7 +61,7 @@ public class FeatureSelectTool extends SpecifyFeaturesTool {
         // than the previous one.
         setViewClickBuffer(layerConfig.getViewClickBuffer());
         Map featureMap = this.layerToSpecifiedFeaturesMap();
-        Collection features = (Collection) featureMap.get(((Layer) context.getBlackboard().get(ACTIVE_LAYER)));
+        Collection features = (Collection) featureMap.get(activeLayer);
 
         // Only the first hit on the active layer counts. With no hit, actualFeature keeps its old
         // value.

@@ -7,7 +7,7 @@ public class ImageViewExtensionDefaults {
 
     public static final String IMAGE_VIEW_EXTENSION_NAME = "Imageviewer Plugin";
     public static final String IMAGE_VIEW_EXTENSION_VERSION = "0.2";
-    public static final String MENU_NAME = (I18N.get("de.soltano.openjump.imageplugin.imageView"));
+    public static final String MENU_NAME = I18N.get("de.soltano.openjump.imageplugin.imageView");
     /**
      * Blackboard keys. LAYER_CONFIGS holds a HashMap<Layer, LayerConfig>, and ACTIVE_LAYER holds a
      * Layer.

@@ -91,7 +91,7 @@ public class ImageViewToggleWindowPlugin extends AbstractPlugIn implements Layer
                 Layer activeLayer = (Layer) context.getWorkbenchContext().getBlackboard().get(ImageViewExtensionDefaults.ACTIVE_LAYER);
                 // Compared by identity. Removing any layer other than the active one leaves the
                 // viewer as it is.
-                if (activeLayer == (Layer) e.getLayerable()) {
+                if (activeLayer == e.getLayerable()) {
                     imageViewer.setVisible(false);
                     windowVisible = false;
                 }
