@@ -38,9 +38,9 @@ public class FeatureSelectTool extends SpecifyFeaturesTool {
     private WorkbenchContext context = null;
     private Point mousePosition = null;
 
-    public FeatureSelectTool(WorkbenchContext Context) {
+    public FeatureSelectTool(WorkbenchContext workbenchContext) {
         super();
-        context = Context;
+        context = workbenchContext;
     }
 
     @Override

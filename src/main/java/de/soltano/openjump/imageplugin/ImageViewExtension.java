@@ -35,7 +35,7 @@ public class ImageViewExtension extends Extension implements TaskListener {
         context = pContext;
         FeatureInstaller featureInstaller = context.getFeatureInstaller();
 
-        final JPopupMenu imageViewPopupMenu = context.getWorkbenchContext().getWorkbench().getFrame().getLayerNamePopupMenu();
+        final JPopupMenu layerNamePopupMenu = context.getWorkbenchContext().getWorkbench().getFrame().getLayerNamePopupMenu();
         // The options plugin's initialize puts the shared LAYER_CONFIGS map on the blackboard. The
         // tool, the enable checks and taskLoaded all read that map.
         final ImageViewOptionsPlugin imageViewOptionsPlugin = new ImageViewOptionsPlugin();
@@ -44,7 +44,7 @@ public class ImageViewExtension extends Extension implements TaskListener {
         imageViewToggleWindowPlugin.initialize(context);
 
         // true makes the toggle entry a check box item. The options entry below is a plain item.
-        featureInstaller.addPopupMenuPlugin(imageViewPopupMenu,
+        featureInstaller.addPopupMenuPlugin(layerNamePopupMenu,
                 imageViewToggleWindowPlugin,
                 new String[]{MENU_NAME},
                 I18N.get("de.soltano.openjump.imageplugin.viewImageWindow"),
@@ -52,7 +52,7 @@ public class ImageViewExtension extends Extension implements TaskListener {
                 null,
                 imageViewToggleWindowPlugin.createEnableCheck(context.getWorkbenchContext()));
 
-        featureInstaller.addPopupMenuPlugin(imageViewPopupMenu,
+        featureInstaller.addPopupMenuPlugin(layerNamePopupMenu,
                 imageViewOptionsPlugin,
                 new String[]{MENU_NAME},
                 I18N.get("de.soltano.openjump.imageplugin.imageViewOptions"),
@@ -60,17 +60,17 @@ public class ImageViewExtension extends Extension implements TaskListener {
                 null,
                 imageViewOptionsPlugin.createEnableCheck(context.getWorkbenchContext()));
 
-        SelectedImageFeatureInstallRenderer sifr = new SelectedImageFeatureInstallRenderer();
+        SelectedImageFeatureInstallRenderer selectedImageFeatureInstallRenderer = new SelectedImageFeatureInstallRenderer();
         // The renderer is given a context carrying only the workbench context.
-        sifr.initialize(new PlugInContext(context.getWorkbenchContext(), null, null, null, null));
+        selectedImageFeatureInstallRenderer.initialize(new PlugInContext(context.getWorkbenchContext(), null, null, null, null));
 
-        FeatureSelectTool ct = new FeatureSelectTool(context.getWorkbenchContext());
+        FeatureSelectTool featureSelectTool = new FeatureSelectTool(context.getWorkbenchContext());
         // The tool button is enabled only while its checks pass: a layer view window is active and
         // the active layer has a LayerConfig.
-        AbstractButton button2 = context.getWorkbenchContext().getWorkbench().getFrame()
-            .getToolBar().addCursorTool(ct).getButton();
+        AbstractButton featureSelectToolButton = context.getWorkbenchContext().getWorkbench().getFrame()
+            .getToolBar().addCursorTool(featureSelectTool).getButton();
         context.getWorkbenchContext().getWorkbench().getFrame().getToolBar()
-            .setEnableCheck(button2, ct.createEnableCheck(context.getWorkbenchContext()));
+            .setEnableCheck(featureSelectToolButton, featureSelectTool.createEnableCheck(context.getWorkbenchContext()));
 
         // Registered so taskLoaded can restore stored configs into the shared map.
         context.getWorkbenchFrame().addTaskListener(this);

@@ -61,11 +61,11 @@ public class LayerConfig {
      * Compares by identity. Listeners added with a property name come back wrapped in
      * PropertyChangeListenerProxy, so only those added without a name are found.
      */
-    public boolean hasPropertyChangeListener(PropertyChangeListener plc) {
+    public boolean hasPropertyChangeListener(PropertyChangeListener pcl) {
         boolean returnValue = false;
         PropertyChangeListener[] listeners = changeSupport.getPropertyChangeListeners();
         for (int i = 0; i < listeners.length; i++) {
-            if (listeners[i] == plc) {
+            if (listeners[i] == pcl) {
                 returnValue = true;
                 break;
             }

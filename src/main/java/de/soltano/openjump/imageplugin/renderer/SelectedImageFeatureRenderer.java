@@ -9,7 +9,6 @@ import com.vividsolutions.jump.workbench.ui.renderer.SimpleRenderer;
 
 import de.soltano.openjump.imageplugin.ImageViewExtensionDefaults;
 import de.soltano.openjump.imageplugin.LayerConfig;
-import de.soltano.openjump.imageplugin.gui.ImageViewer;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -77,7 +76,7 @@ public class SelectedImageFeatureRenderer extends SimpleRenderer {
                         feature.getGeometry(). // Get the geometry
                         getCoordinate());    // and then, get the coordinate
             } catch (NoninvertibleTransformException ex) {
-                Logger.getLogger(ImageViewer.class.getName()).log(
+                Logger.getLogger(SelectedImageFeatureRenderer.class.getName()).log(
                         Level.SEVERE, null, ex);
             }
 
@@ -121,7 +120,7 @@ public class SelectedImageFeatureRenderer extends SimpleRenderer {
                                 this.image.getHeight() / 2);
 
                     } else {
-                        Logger.getLogger(ImageViewer.class.getName()).log(
+                        Logger.getLogger(SelectedImageFeatureRenderer.class.getName()).log(
                                 Level.WARNING, "Rotation attribute was not a Number :-(");
                     }
 
